@@ -1,0 +1,5 @@
+package com.priterex.samtekhoda;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
