@@ -25,9 +25,8 @@ public class WebTextViewActivity extends MyActivity {
 	        input.read(buffer);
 	        input.close();	        
 	        String PageHtml="";
-	        // Decoded with the platform default charset, unlike the windows-1256 pages read
-	        // elsewhere.
-	        PageHtml += new String(buffer);	       
+	        // Decoded as windows-1256, like the pages read elsewhere.
+	        PageHtml += new String(buffer, "windows-1256");	       
 	        TextView tv = (TextView) findViewById(R.id.MyTextView1);
 	        tv.setText(Html.fromHtml(PageHtml, new Html.ImageGetter() {	        	
 	        	@Override
