@@ -307,6 +307,27 @@ public class PageViewActivity extends MyActivity
 			}
 		}
 	
+	/**
+	 * Restores the scroll only on the requested page. Posting delays it until layout, so the scroll
+	 * range exists.
+	 */
+	static void RestorePagePos(ScrollView PageScrollView, final PageViewActivity PageContext, int CurIdx)
+		{
+		if (BookInfo.PageIDs.get(CurIdx).PageNo==PageContext.InputPageNo && PageContext.InputPagePos!=0)
+			{
+			final ScrollView PageScrollView2=PageScrollView;
+			PageScrollView.post(new Runnable()
+				{
+				@Override
+				public void run()
+					{
+					PageScrollView2.scrollTo(0,PageContext.InputPagePos);
+					PageContext.InputPagePos=0;
+					}
+				});
+			}
+		}
+
 	public static class MyFragment extends Fragment 
 		{
 		@Override
@@ -343,21 +364,7 @@ public class PageViewActivity extends MyActivity
 				browser.setText(Html.fromHtml(PageHtml+"</div></body></html>"));
 			    PageScrollView.computeScroll();
 				
-			    // Restores the scroll only on the requested page. Posting delays it until layout,
-			    // so the scroll range exists.
-			    if (BookInfo.PageIDs.get(CurIdx).PageNo==PageContext.InputPageNo && PageContext.InputPagePos!=0)
-			    	{
-			    	final ScrollView PageScrollView2=PageScrollView;
-			    	PageScrollView.post(new Runnable()
-			    		{
-			    	    @Override
-			    	    public void run()
-			    	        {
-			    	    	PageScrollView2.scrollTo(0,PageContext.InputPagePos);
-			    	        PageContext.InputPagePos=0;
-			    	        }
-			    		});
-			    	}
+			    RestorePagePos(PageScrollView, PageContext, CurIdx);
 	            } 
             catch (IOException e) 
 	            {
@@ -401,6 +408,7 @@ public class PageViewActivity extends MyActivity
 	            // With this base URL, relative references in the page resolve against the assets
 	            // "All" folder.
 	            browser.loadDataWithBaseURL("file:///android_asset/All/",PageHtml, "text/html","UTF-8",null);
+				RestorePagePos(PageScrollView, PageContext, CurIdx);
             	}
 		     catch (IOException e) 
 		      	{

@@ -230,6 +230,9 @@ public class ReadingTest {
 		Intent page = shadowOf(last).getNextStartedActivity();
 		assertEquals(3, page.getIntExtra("PageNo", 0));
 		assertEquals(40, page.getIntExtra("PagePos", 0));
+		PageViewActivity reader = App.Start(PageViewActivity.class, page);
+		assertEquals(3, ShownPage(reader).PageNo);
+		assertEquals(0, reader.InputPagePos); // the saved scroll was applied to the page, once
 
 		App.LongClick(LV, pos);
 		((AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
