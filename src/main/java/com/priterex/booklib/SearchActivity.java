@@ -140,6 +140,9 @@ public class SearchActivity extends MyActivity {
 		editor.putString("SearchQuery", Query);
 		editor.commit();
 		
+		// A result opens the reader with the intent's query, so a search started from the box
+		// keeps it current.
+		getIntent().putExtra(SearchManager.QUERY, Query);
 		ET = (MyEditText) findViewById(R.id.SearchEditText);
 		ET.setText(Query);
 		MyButton StopBtn = (MyButton) findViewById(R.id.StopBtn);

@@ -140,12 +140,19 @@ public class SearchTest {
 	}
 
 	@Test
-	public void stopCancelsAndStartSearchesTheBoxAgain() throws Exception {
+	public void startSearchesTheBoxAgainAndStopCancels() throws Exception {
 		SearchActivity search = App.Start(SearchActivity.class, SearchIntent(GOD, -1, ReadingTest.Record(0), ReadingTest.Record(1)));
 		AwaitSearch(search);
-		search.ET.setText("\u0633\u062e\u0646");
+		String word = "\u0633\u062e\u0646"; // once in the first book, twice in the second
+		search.ET.setText(word);
 		search.StopBtn.performClick();
 		assertEquals(search.getString(R.string.stop), search.StopBtn.getText().toString());
+		AwaitSearch(search);
+		assertEquals(3, search.ResList.size());
+		App.Click((ListView) search.findViewById(android.R.id.list), 0);
+		assertEquals(word, shadowOf(search).getNextStartedActivity().getStringExtra("Query"));
+
+		search.StopBtn.performClick();
 		search.StopBtn.performClick();
 		assertTrue(search.SearchTask.isCancelled());
 		assertEquals(search.getString(R.string.start), search.StopBtn.getText().toString());
