@@ -152,6 +152,7 @@ public class SearchTest {
 		App.Click((ListView) search.findViewById(android.R.id.list), 0);
 		assertEquals(word, shadowOf(search).getNextStartedActivity().getStringExtra("Query"));
 
+		((TextView) search.findViewById(R.id.labelTextView)).setText("");
 		search.StopBtn.performClick();
 		search.StopBtn.performClick();
 		assertTrue(search.SearchTask.isCancelled());
