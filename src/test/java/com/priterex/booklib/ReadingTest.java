@@ -131,9 +131,12 @@ public class ReadingTest {
 		assertEquals("1", RowText(LV, 0, R.id.index_page));
 		assertEquals(View.GONE, App.Row(LV, 1).findViewById(R.id.index_page).getVisibility());
 
-		App.Click(LV, 1);
-		BookIndexActivity level = App.Follow(top, BookIndexActivity.class);
 		String heading = RowText(LV, 1, R.id.index_title);
+		((EditText) top.findViewById(R.id.SearchEditText)).setText(heading);
+		App.Idle();
+		assertEquals(1, LV.getAdapter().getCount());
+		App.Click(LV, 0);
+		BookIndexActivity level = App.Follow(top, BookIndexActivity.class);
 		assertEquals(BOOK1 + "/" + heading, level.getTitle());
 		ListView LV2 = List(level, R.id.Main_index_listView);
 		assertEquals(2, LV2.getAdapter().getCount());
