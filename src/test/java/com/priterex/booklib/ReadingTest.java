@@ -3,7 +3,6 @@ package com.priterex.booklib;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +14,6 @@ import android.graphics.drawable.Drawable;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -222,9 +220,9 @@ public class ReadingTest {
 
 	@Test
 	public void lastReadListOpensAtTheSavedScrollAndDeletes() {
-		App.Home();
-		BookInfoClass.SetBookList(App.Home(), new BookInfoClass(App.Home(), Record(0)), 3, 40, "Last", "", false);
-		BookInfoClass.SetBookList(App.Home(), new BookInfoClass(App.Home(), Record(1)), 2, 0, "Last", "", false);
+		MainPageActivity home = App.Home();
+		BookInfoClass.SetBookList(home, new BookInfoClass(home, Record(0)), 3, 40, "Last", "", false);
+		BookInfoClass.SetBookList(home, new BookInfoClass(home, Record(1)), 2, 0, "Last", "", false);
 		MainIndexActivity last = App.Start(MainIndexActivity.class, new Intent().putExtra("ListType", R.string.lastread));
 		ListView LV = List(last, R.id.Main_index_listView);
 		assertEquals(2, LV.getAdapter().getCount());
@@ -267,13 +265,14 @@ public class ReadingTest {
 
 	@Test
 	public void recordsAndPageIndexParse() throws Exception {
-		BookInfoClass info = new BookInfoClass(App.Home(), "X#3#0#0#120#40#90#7#8");
+		MainPageActivity home = App.Home();
+		BookInfoClass info = new BookInfoClass(home, "X#3#0#0#120#40#90#7#8");
 		assertEquals("X", info.Title);
 		assertEquals(3, info.BookID);
 		assertEquals(40, info.IdxPos);
 		assertEquals(90, info.IdxLen);
 		assertEquals(8, info.TocLen);
-		BookInfoClass bad = new BookInfoClass(App.Home(), "X#3#0");
+		BookInfoClass bad = new BookInfoClass(home, "X#3#0");
 		assertEquals("", bad.Title);
 		assertEquals(0, bad.BookID);
 
@@ -283,7 +282,7 @@ public class ReadingTest {
 		assertEquals(1500, page.PageLen);
 		assertEquals(0, new PageIDClass(5, "12^340").BookID);
 
-		BookInfoClass book = new BookInfoClass(App.Home(), Record(1));
+		BookInfoClass book = new BookInfoClass(home, Record(1));
 		book.FillPageIDs();
 		assertEquals(3, book.PageIDs.size());
 		assertEquals(3, book.PageIDs.get(0).PageNo);
@@ -307,13 +306,14 @@ public class ReadingTest {
 		assertEquals("Intro", TocIDClass.ClearTocItem("3) *Intro"));
 		assertEquals("(a) b", TocIDClass.ClearTocItem("(a) b"));
 
-		BookInfoClass book = new BookInfoClass(App.Home(), Record(1));
-		ArrayList<TocIDClass> all = TocIDClass.FillAllTocIDs(App.Home(), book.TocPos, book.TocLen);
+		MainPageActivity home = App.Home();
+		BookInfoClass book = new BookInfoClass(home, Record(1));
+		ArrayList<TocIDClass> all = TocIDClass.FillAllTocIDs(home, book.TocPos, book.TocLen);
 		assertEquals(4, all.size());
 		String heading = all.get(1).Title;
 		assertEquals(all.get(0).Title, TocIDClass.GetNearestTitle(all, 1));
 		assertEquals(heading + "/" + TocIDClass.ClearTocItem(all.get(3).Title), TocIDClass.GetNearestTitle(all, 3));
-		ArrayList<TocIDClass> under = TocIDClass.FillTocIDs(App.Home(), book.TocPos, book.TocLen, 2, 1);
+		ArrayList<TocIDClass> under = TocIDClass.FillTocIDs(home, book.TocPos, book.TocLen, 2, 1);
 		assertEquals(2, under.size());
 		assertEquals(3, under.get(1).PageNo);
 	}
