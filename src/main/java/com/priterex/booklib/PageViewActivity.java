@@ -352,12 +352,12 @@ public class PageViewActivity extends MyActivity
 					Pattern QueryPattern=Pattern.compile(SearchClass.GetQueryPattern(PageContext.Query));
 					Matcher M=QueryPattern.matcher(PageHtml);
 					// M keeps scanning the original string while PageHtml is rebuilt. Each match
-					// uses group(1) as a regex and wraps every occurrence of it. The lookahead
+					// wraps every occurrence of its text, group(1). The lookahead
 					// skips text already followed by </font>, so repeated matches do not wrap it
 					// twice.
 					while (M.find())
 						{
-						PageHtml=PageHtml.replaceAll(M.group(1)+"(?!</font>)","<font color=red>$0</font>");
+						PageHtml=PageHtml.replaceAll(Pattern.quote(M.group(1))+"(?!</font>)","<font color=red>$0</font>");
 						}
 					}
 				
@@ -400,7 +400,7 @@ public class PageViewActivity extends MyActivity
 					Matcher M=QueryPattern.matcher(PageHtml);
 					while (M.find())
 						{
-						PageHtml=PageHtml.replaceAll(M.group(1)+"(?!</font>)","<font color=red>$0</font>");
+						PageHtml=PageHtml.replaceAll(Pattern.quote(M.group(1))+"(?!</font>)","<font color=red>$0</font>");
 						}
 					}					
 				

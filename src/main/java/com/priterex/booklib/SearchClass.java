@@ -99,8 +99,8 @@ public class SearchClass extends AsyncTask<String, Integer, Long> {
 		        			  TheRes = new SearchResultClass();
 		        			  TheRes.ResLine = Lines[j];
 		        		}
-						// Wraps every match in red and turns U+200F marks into spaces.
-						TheRes.ResLine = TheRes.ResLine.replaceAll(M.group(1), "<font color=red>$0</font>").replace('\u200F', ' ');
+						// Wraps every match in red, once, and turns U+200F marks into spaces.
+						TheRes.ResLine = TheRes.ResLine.replaceAll(Pattern.quote(M.group(1)) + "(?!</font>)", "<font color=red>$0</font>").replace('\u200F', ' ');
 					}
 			         if (TheRes != null){
 			        	  TheRes.PageNo = PageNo;
@@ -131,7 +131,8 @@ public class SearchClass extends AsyncTask<String, Integer, Long> {
         String Pattern = "";
         for (int i = 0; i < Word.length(); i++)
         {
-            Pattern = new StringBuilder().append(Pattern).append(Word.charAt(i)).append(ErPattern).toString();
+            // Characters other than letters and digits are escaped, so the query matches as text.
+            Pattern = new StringBuilder().append(Pattern).append(Character.isLetterOrDigit(Word.charAt(i)) ? "" : "\\").append(Word.charAt(i)).append(ErPattern).toString();
         }
         Pattern = GetNoSimilarPattern(Pattern);
         return new StringBuilder().append("(").append(Pattern).append(")").toString();

@@ -161,11 +161,31 @@ public class SearchTest {
 	}
 
 	@Test
+	public void bracketsAreSearchedAsTextAndEachMatchIsMarkedOnce() throws Exception {
+		String word = "(\u0639\u0644\u0645\u0627)"; // on the second book's second page
+		SearchActivity search = App.Start(SearchActivity.class, SearchIntent(word, -1, ReadingTest.Record(1)));
+		AwaitSearch(search);
+		assertEquals(1, search.ResList.size());
+		assertTrue(search.ResList.get(0).ResLine.contains("<font color=red>" + word + "</font>"));
+		App.Click((ListView) search.findViewById(android.R.id.list), 0);
+		PageViewActivity reader = App.Follow(search, PageViewActivity.class);
+		assertTrue(App.Loaded(ReadingTest.ShownPage(reader)).data.contains("<font color=red>" + word + "</font>"));
+
+		String ra = "\u0631\u0627"; // twice in the first line of the first book
+		search = App.Start(SearchActivity.class, SearchIntent(ra, 1, ReadingTest.Record(0)));
+		AwaitSearch(search);
+		String line = search.ResList.get(0).ResLine;
+		assertFalse(line, line.contains("<font color=red><font"));
+	}
+
+	@Test
 	public void queryPatternIgnoresDiacriticsAndLetterVariants() {
 		Pattern P = Pattern.compile(SearchClass.GetQueryPattern("\u062f\u0627\u0646\u0634\u0645\u0646\u062f")); // plain
 		assertTrue(P.matcher("\u062f\u0627\u0646\u0650\u0634\u0645\u0646\u062f\u0627\u0646").find()); // with a kasra
 		assertTrue(Pattern.compile(SearchClass.GetQueryPattern("\u0622\u06cc\u0647")).matcher("\u0627\u064a\u0647").find());
 		assertTrue(Pattern.compile(SearchClass.GetQueryPattern("\u06a9\u0647")).matcher("\u0643\u0629").find());
 		assertFalse(P.matcher("\u062f\u0627\u0646\u0627").find());
+		assertTrue(Pattern.compile(SearchClass.GetQueryPattern("a.b")).matcher("a.b").find());
+		assertFalse(Pattern.compile(SearchClass.GetQueryPattern("a.b")).matcher("axb").find());
 	}
 }
