@@ -134,11 +134,11 @@ public class BookIndexActivity extends MyActivity {
 						args.putInt("PagePos", 0);
 		        		BookmarkFragment.setArguments(args);
 		        		BookmarkFragment.show(getSupportFragmentManager(), getResources().getString(R.string.setbookmark));
+		        		return true;
 		        	}
 
 
-	                // Returns false, so the long press is not reported as consumed even when the
-	                // dialog is shown.
+	                // Returns false when no dialog is shown, so the press on a heading still opens it.
 	                return false;
 	            }
 		    });

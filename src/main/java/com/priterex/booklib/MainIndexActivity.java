@@ -102,7 +102,8 @@ protected void onCreate(Bundle savedInstanceState) {
 	}
 
 	ListView MainList = (ListView) findViewById(R.id.Main_index_listView);
-	MyListAdapter = new ArrayAdapter<String>(this, R.layout.book_list_item, R.id.book_list_title, IndexList) {
+	// The adapter filters its own copy of the titles, so IndexList keeps the full list.
+	MyListAdapter = new ArrayAdapter<String>(this, R.layout.book_list_item, R.id.book_list_title, new ArrayList<String>(IndexList)) {
 		@Override
 		public View getView(int position, View view, ViewGroup viewGroup) {
 			View v = super.getView(position, view, viewGroup);
@@ -136,7 +137,9 @@ protected void onCreate(Bundle savedInstanceState) {
 						// ImageList is empty when there is only one book.
 						if (ImageList.size() > RealPos) // just for last read and bookmarks
 							ImageList.remove(RealPos);
-						MyListAdapter.notifyDataSetChanged();
+						// The title leaves the adapter's copy too, and the shown rows are filtered again.
+						MyListAdapter.remove(MyListAdapter.getItem(position));
+						MyListAdapter.getFilter().filter(ET.getText());
 						// removing from shared preference of book
 						BookInfoClass.RemoveBookList(MainIndexActivity.this, AddressList.get(RealPos).BookID, AddressList.get(RealPos).BookPageNo, //
 								(ListTypeID == R.string.toc_bookmark) ? "Mark" : "Last", //
@@ -155,6 +158,7 @@ protected void onCreate(Bundle savedInstanceState) {
 
 				AlertDialog alert = builder.create();
 				alert.show();
+				return true;
 			}
 			return false;
 		}

@@ -5,9 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.webkit.WebView;
 import android.widget.ListView;
+
+import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowWebView;
@@ -48,8 +53,14 @@ class App {
 		Idle();
 	}
 
-	static void LongClick(ListView LV, int pos) {
-		LV.getOnItemLongClickListener().onItemLongClick(LV, Row(LV, pos), pos, LV.getItemIdAtPosition(pos));
+	/** A finger held on the shown row past the long-press time, then lifted. */
+	static void Press(ListView LV, int pos) {
+		View row = LV.getChildAt(pos - LV.getFirstVisiblePosition());
+		float x = row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		LV.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2 * ViewConfiguration.getLongPressTimeout()));
+		LV.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
 		Idle();
 	}
 

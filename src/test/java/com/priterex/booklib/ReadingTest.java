@@ -3,6 +3,7 @@ package com.priterex.booklib;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,7 +144,8 @@ public class ReadingTest {
 		assertEquals(PageViewActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals(3, page.getIntExtra("PageNo", 0));
 
-		App.LongClick(LV2, 0);
+		App.Press(LV2, 0);
+		assertNull(shadowOf(level).getNextStartedActivity());
 		AlertDialog bookmark = Dialog(level, R.string.setbookmark);
 		String name = ((EditText) bookmark.findViewById(R.id.bookmark_title)).getText().toString();
 		assertEquals(BOOK1 + " - " + level.getTitle() + "/" + RowText(LV2, 0, R.id.index_title), name);
@@ -210,7 +212,8 @@ public class ReadingTest {
 		assertEquals(3, page.getIntExtra("PageNo", 0));
 		assertEquals(Record(1), page.getStringExtra("BookInfo"));
 
-		App.LongClick(LV, 0);
+		App.Press(LV, 0);
+		assertNull(shadowOf(marks).getNextStartedActivity());
 		AlertDialog sure = (AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
 		sure.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		App.Idle();
@@ -235,10 +238,20 @@ public class ReadingTest {
 		assertEquals(3, ShownPage(reader).PageNo);
 		assertEquals(0, reader.InputPagePos); // the saved scroll was applied to the page, once
 
-		App.LongClick(LV, pos);
-		((AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		EditText box = (EditText) last.findViewById(R.id.SearchEditText);
+		box.requestFocus();
+		box.setText(RowText(LV, pos, R.id.book_list_title));
 		App.Idle();
 		assertEquals(1, LV.getAdapter().getCount());
+		App.Press(LV, 0);
+		assertNull(shadowOf(last).getNextStartedActivity());
+		((AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		App.Idle();
+		assertEquals(0, LV.getAdapter().getCount());
+		box.setText("");
+		App.Idle();
+		assertEquals(1, LV.getAdapter().getCount());
+		assertEquals("\u0628\u0627\u063a \u0633\u062e\u0646 - \u0635\u0641\u062d\u0647 2", RowText(LV, 0, R.id.book_list_title));
 		assertEquals(1, BookInfoClass.GetBookList(last, R.string.lastread).size());
 		assertEquals(2, BookInfoClass.GetBookList(last, R.string.lastread).get(0).BookID);
 	}
