@@ -65,13 +65,14 @@ public class SearchActivity extends MyActivity {
 		public void onClick(View view) {
 				ET = (MyEditText) findViewById(R.id.SearchEditText);
 				// The button's label decides its action. "Stop" cancels the running task; any
-				// other label starts a new search from the edit field.
+				// other label starts a new search from the edit field, over the books that
+				// app_data named.
 				if (StopBtn.getText().equals(getResources().getString(R.string.stop))) {
 					SearchTask.cancel(true);
 					StopBtn.setText(R.string.start);
 					ET.requestFocus();
 				}
-				else {
+				else if (BookInfoArray != null) {
 					ResultList.requestFocus();
 					
 					// get page number (if was)
@@ -149,6 +150,14 @@ public class SearchActivity extends MyActivity {
 		StopBtn.setText(R.string.stop);
 		SearchTask= new SearchClass(this, BookInfoArray, PageNo);
 		SearchTask.execute(Query);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A search still running ends with its screen.
+		if (SearchTask != null)
+			SearchTask.cancel(true);
+		super.onDestroy();
 	}
 
 	@Override

@@ -136,6 +136,11 @@ public class SearchTest {
 		AwaitSearch(search);
 		assertEquals(1, search.ResList.size());
 		assertEquals(3, search.ResList.get(0).PageNo);
+
+		// The platform's search from a screen that hands no books in app_data.
+		SearchActivity bare = App.Start(SearchActivity.class, new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, GOD));
+		bare.StopBtn.performClick();
+		assertEquals(bare.getString(R.string.start), bare.StopBtn.getText().toString());
 	}
 
 	@Test
