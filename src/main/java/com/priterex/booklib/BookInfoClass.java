@@ -103,7 +103,10 @@ public class BookInfoClass {
 
 		InputStreamReader IS = new InputStreamReader(context.getAssets().open("All/page" + BookID + ".txt"), "windows-1256");
 		IS.skip(PageID.PagePos);
-		IS.read(Buff, 0, PageID.PageLen);
+		// One read may return fewer characters than asked, so reading goes on until the page is full.
+		int Len = 0, n;
+		while (Len < PageID.PageLen && (n = IS.read(Buff, Len, PageID.PageLen - Len)) != -1)
+			Len += n;
 		IS.close();
 
 		return new String(Buff);

@@ -79,7 +79,10 @@ public class SearchClass extends AsyncTask<String, Integer, Long> {
 				char[] Buff = new char[Integer.parseInt(PageLen)];
 				// Pages are read one after another from the book file. Each page's text must be
 				// read even when the page filter then skips it, or later pages go out of step.
-				ISB.read(Buff, 0, Integer.parseInt(PageLen));
+				// One read may return fewer characters than asked, so reading goes on until the page is full.
+				int Len = 0, n;
+				while (Len < Buff.length && (n = ISB.read(Buff, Len, Buff.length - Len)) != -1)
+					Len += n;
 				
 				if (this.PageNo != -1)
 					if (this.PageNo != PageNo)
