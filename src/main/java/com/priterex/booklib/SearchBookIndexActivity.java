@@ -92,9 +92,8 @@ public class SearchBookIndexActivity extends MyActivity {
 				View v = super.getView(position, view, viewGroup);
 
         		MyCheckedTextView Title = (MyCheckedTextView)v.findViewById(R.id.book_list_title);	        		
-        		// Maps the adapter row back to IndexList by title. With duplicate titles indexOf
-        		// returns the first one, so every copy shows that book's cover.
-        		int RealPos = IndexList.indexOf(MyListAdapter.getItem(position));
+        		// The list is never filtered, so the row's position is its index in IndexList.
+        		int RealPos = position;
         		// The cover goes in the right-hand compound drawable slot.
         		Title.setCompoundDrawables(null, null, ImageList.get(RealPos), null);
         		

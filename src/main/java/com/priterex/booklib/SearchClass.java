@@ -168,11 +168,11 @@ public class SearchClass extends AsyncTask<String, Integer, Long> {
 	}
 
 	String ClearAlamats(String Str){
-		return Str.replace("[\\W\\d\\s_\u0640]", " ").replace("\\s+", " ");
+		return Str.replaceAll("(?U)[\\W\\d\\s_\u0640]", " ").replaceAll("\\s+", " ");
 	}
 
 	String ClearFormats(String Str){
-		return Str.replace("<[^>]*>", " ").replace(" +", " ");
+		return Str.replaceAll("<[^>]*>", " ").replaceAll(" +", " ");
 	}
 	
 	class SearchResultClass{

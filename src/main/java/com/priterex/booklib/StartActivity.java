@@ -76,5 +76,12 @@ public class StartActivity extends Activity {
 		finish();
 	  }
 
+	@Override
+	protected void onDestroy() {
+		// Ends the timer's thread, whether or not its task has run.
+		timer.cancel();
+		super.onDestroy();
+	}
+
 	
 }

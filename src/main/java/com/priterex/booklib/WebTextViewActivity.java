@@ -39,6 +39,7 @@ public class WebTextViewActivity extends MyActivity {
 			            InputStream ims = getAssets().open(Src);
 			            // load image as Drawable
 			            drawable = Drawable.createFromStream(ims, "img");
+			            ims.close();
 			            // show image at twice its intrinsic size
 			            drawable.setBounds(0, 0, 2*drawable.getIntrinsicWidth(), 2*drawable.getIntrinsicHeight());	            
 			        }catch(IOException ex) {
