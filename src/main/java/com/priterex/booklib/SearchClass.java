@@ -89,7 +89,7 @@ public class SearchClass extends AsyncTask<String, Integer, Long> {
 						continue;
 					
 				String PageStr = new String(Buff);
-				publishProgress(new Integer[] { PageNo});
+				publishProgress(PageNo);
 				// Splits the page into fragments at line breaks, tags, the Arabic question mark,
 				// '!', ':' and whitespace before a period. Each fragment with a match becomes one
 				// result.
@@ -131,14 +131,14 @@ public class SearchClass extends AsyncTask<String, Integer, Long> {
 	
 	static String GetQueryPattern(String Word) {
 		String ErPattern = "[\\u064b-\\u065e]*";
-        String Pattern = "";
+        String QueryPattern = "";
         for (int i = 0; i < Word.length(); i++)
         {
             // Characters other than letters and digits are escaped, so the query matches as text.
-            Pattern = new StringBuilder().append(Pattern).append(Character.isLetterOrDigit(Word.charAt(i)) ? "" : "\\").append(Word.charAt(i)).append(ErPattern).toString();
+            QueryPattern += (Character.isLetterOrDigit(Word.charAt(i)) ? "" : "\\") + Word.charAt(i) + ErPattern;
         }
-        Pattern = GetNoSimilarPattern(Pattern);
-        return new StringBuilder().append("(").append(Pattern).append(")").toString();
+        QueryPattern = GetNoSimilarPattern(QueryPattern);
+        return "(" + QueryPattern + ")";
 	}
 	
 	String GetNoErab(String Str){
@@ -158,9 +158,9 @@ public class SearchClass extends AsyncTask<String, Integer, Long> {
 	 * matched set is unchanged.
 	 */
 	static String GetNoSimilarPattern(String Str){
-		String Pattern = "[\u0625\u0622\u0627\u0623]";
+		String AlefPattern = "[\u0625\u0622\u0627\u0623]";
 		
-		 return Str.replaceAll("\u0622", Pattern).replaceAll("\u0625", Pattern).replaceAll("\u0623", Pattern).replaceAll("\u0627", Pattern).
+		 return Str.replaceAll("\u0622", AlefPattern).replaceAll("\u0625", AlefPattern).replaceAll("\u0623", AlefPattern).replaceAll("\u0627", AlefPattern).
 				replaceAll("\u0626", "[\u064a\u0649\u06cc\u0626]").replaceAll("\u06cc", "[\u064a\u0649\u06cc\u0626]").replaceAll("\u0649", "[\u064a\u0649\u06cc\u0626]").replaceAll("\u064a", "[\u064a\u0649\u06cc\u0626]").
 				replaceAll("\u0624", "[\u0648\u0624]").replaceAll("\u0648", "[\u0648\u0624]").
 				replaceAll("\u0629", "[\u0647\u0629]").replaceAll("\u0647", "[\u0647\u0629]").
