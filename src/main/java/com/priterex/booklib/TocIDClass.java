@@ -29,7 +29,7 @@ class TocIDClass{
 				PageNo=-1;
 			}
 			// Title keeps its leading tabs, which GetNearestTitle counts as the level.
-			Title = Rec.substring(0,Idx).replace((char)0x200F, ' ');
+			Title = Rec.substring(0,Idx).replace('\u200F', ' ');
 			if (Title.trim().isEmpty()) PageNo=-1;
 		}else{
 			PageNo=-1;
@@ -98,7 +98,7 @@ class TocIDClass{
 		int Idx;
 		Idx = Res.indexOf('-');
 		if (Idx!=-1) Res=Res.substring(Idx+1);
-		Idx = Res.indexOf(0x2013);
+		Idx = Res.indexOf('\u2013');
 		if (Idx!=-1) Res=Res.substring(Idx+1);
 		Res=Res.replace('*',' ');		
 		int PIdx = Res.indexOf('(');	   		
