@@ -46,7 +46,7 @@ static public void Init(Activity context) {
  * Any stored id that is not one of the known R.id values falls back to the default.
  */
 static void FillSavedSettings(Activity context) {
-	SharedPreferences settings = context.getSharedPreferences(context.getResources().getString(R.string.app_key), 0);
+	SharedPreferences settings = context.getSharedPreferences(context.getResources().getString(R.string.app_key), Activity.MODE_PRIVATE);
 	CurBold = settings.getInt("FontBold", DefBold);
 	if ((CurBold != R.id.regular) && (CurBold != R.id.bold))
 		CurBold = DefBold;

@@ -179,7 +179,7 @@ protected void onCreate(Bundle savedInstanceState) {
 				intent.putExtra("BookInfo", AddressList.get(RealPos).InfoStr);
 				// Opening a last-read entry re-saves it as "Last" before the page opens.
 				if (ListTypeID == R.string.lastread) { // we must update last read when we get here
-					SharedPreferences settings = getSharedPreferences(getResources().getString(R.string.app_key), 0);
+					SharedPreferences settings = getSharedPreferences(getResources().getString(R.string.app_key), MODE_PRIVATE);
 					BookInfoClass.UpdateBookInfo(settings, AddressList.get(RealPos), "Last");
 				}
 				intent.putExtra("PageNo", AddressList.get(RealPos).BookPageNo);

@@ -155,7 +155,7 @@ public boolean onSearchRequested() {
 		ArrayList<String> IA = new ArrayList<String>();
 		IA.add(AddressList.get(0).InfoStr);
 		appData.putStringArrayList("BookInfoArray", IA);
-		SharedPreferences settings = getSharedPreferences(getResources().getString(R.string.app_key), 0);
+		SharedPreferences settings = getSharedPreferences(getResources().getString(R.string.app_key), MODE_PRIVATE);
 		String LastQuery = settings.getString("SearchQuery", "");
 		startSearch(LastQuery, true, appData, false);
 		Result = true;

@@ -114,7 +114,7 @@ public class ReadActivity extends MyActivity {
 							// opened at its saved page and scroll position. With several books,
 							// the list screen opens instead.
 							if (CurItemText.equals(Res.getString(R.string.lastread)) && (LastReadList.size() == 1)) {
-								SharedPreferences preferences = getSharedPreferences(getResources().getString(R.string.app_key), 0);
+								SharedPreferences preferences = getSharedPreferences(getResources().getString(R.string.app_key), MODE_PRIVATE);
 								BookInfoClass.UpdateBookInfo(preferences, LastReadList.get(0), "Last");
 								Intent intent = new Intent(ReadActivity.this, PageViewActivity.class);
 								intent.putExtra("BookInfo", LastReadList.get(0).InfoStr);

@@ -135,7 +135,7 @@ public class SearchActivity extends MyActivity {
 		if (PageNo != -1)
 			setTitle(getTitle() + " " + getResources().getString(R.string.page)+ " " + PageNo);
 
-		SharedPreferences preferences = getSharedPreferences(getResources().getString(R.string.app_key), 0);
+		SharedPreferences preferences = getSharedPreferences(getResources().getString(R.string.app_key), MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		// The last query is stored under "SearchQuery" in the app_key preferences.
 		editor.putString("SearchQuery", Query);

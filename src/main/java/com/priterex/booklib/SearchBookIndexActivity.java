@@ -143,7 +143,7 @@ public class SearchBookIndexActivity extends MyActivity {
 			}
 		});
 		// Restore preferences
-        SharedPreferences preferences = getSharedPreferences(getResources().getString(R.string.app_key), 0);
+        SharedPreferences preferences = getSharedPreferences(getResources().getString(R.string.app_key), MODE_PRIVATE);
         String LastQuery = preferences.getString("SearchQuery", "");
         // An empty stored value means no earlier query, and the placeholder stays.
         if (!LastQuery.equals("")){

@@ -2,6 +2,7 @@ package com.priterex.booklib;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -66,7 +67,7 @@ public class SettingsDialog extends DialogFragment {
 	               @Override
 	               public void onClick(DialogInterface dialog, int id) {
 	    				// We need an Editor object to make preference changes.
-	    				SharedPreferences preferences = getActivity().getSharedPreferences(getResources().getString(R.string.app_key), 0);
+	    				SharedPreferences preferences = getActivity().getSharedPreferences(getResources().getString(R.string.app_key), Context.MODE_PRIVATE);
 
 	    				SharedPreferences.Editor editor = preferences.edit();
 	    				int FontId = FontList.getCheckedRadioButtonId();
