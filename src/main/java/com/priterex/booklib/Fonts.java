@@ -72,8 +72,7 @@ static Typeface GetFont(int BoldId, int FontId) {
 	} else if (FontId == R.id.traffic) {
 		return IsBold ? TrafficB : Traffic;
 	} else {
-		Typeface DefFont = GetFont(DefBold, DefFontId);
-		return DefFont;
+		return GetFont(DefBold, DefFontId);
 	}
 }
 
@@ -101,10 +100,8 @@ static void Set(int BoldId, int FontId, int FontSizeId) {
 	CurFontId = FontId;
 	CurSize = FontSizeId;
 
-	Typeface AppFont = GetFont(BoldId, FontId);
-	MyTextView.DefFont = AppFont;
-	int FontSize = GetSize(FontSizeId);
-	MyTextView.DefTextSize = FontSize;
+	MyTextView.DefFont = GetFont(BoldId, FontId);
+	MyTextView.DefTextSize = GetSize(FontSizeId);
 }
 
 static String GetFontBoldName() {
@@ -156,7 +153,7 @@ static String GetLineHeight() {
  * GetWebPageFoot closes.
  */
 static String GetWebPageHead() {
-	String s = //
+	return //
 			"<html><head>" //
 					+ "<link rel=\"stylesheet\" type=\"text/css\" href=\"style.css\">" //
 					+ "<meta http-equiv=\"Content-Type\" content=\"text/html; charset=windows-1256\">" //
@@ -165,11 +162,9 @@ static String GetWebPageHead() {
 					+ ";line-height:" + GetLineHeight()//
 					+ ";font-size:" + GetSizeName() + ";}</style>" //
 					+ "</head><body dir=rtl><div class=\"content\">";
-	return s;
 }
 
 static String GetWebPageFoot() {
-	String s = "</div></body></html>";
-	return s;
+	return "</div></body></html>";
 }
 }

@@ -55,8 +55,7 @@ public class PageViewActivity extends MyActivity
         InputPagePos = intent.getIntExtra("PagePos",0);
         Query = intent.getStringExtra("Query");
         
-        String Str=intent.getStringExtra("BookInfo");
-	    BookInfo=new BookInfoClass(this, Str);
+	    BookInfo=new BookInfoClass(this, intent.getStringExtra("BookInfo"));
 	    TocIDs=TocIDClass.FillAllTocIDs(this,BookInfo.TocPos,BookInfo.TocLen);
 	    
 	    setTitle(GetPageTitle(InputPageNo));
@@ -158,7 +157,6 @@ public class PageViewActivity extends MyActivity
     @Override
     public boolean onOptionsItemSelected(MenuItem item)
     	{
-        ViewPager pager=(ViewPager) findViewById(R.id.pager);
         int CurItem=pager.getCurrentItem();
         int PageNo = BookInfo.PageIDs.get(CurItem).PageNo;
         
@@ -311,17 +309,16 @@ public class PageViewActivity extends MyActivity
 	 * Restores the scroll only on the requested page. Posting delays it until layout, so the scroll
 	 * range exists.
 	 */
-	static void RestorePagePos(ScrollView PageScrollView, final PageViewActivity PageContext, int CurIdx)
+	static void RestorePagePos(final ScrollView PageScrollView, final PageViewActivity PageContext, int CurIdx)
 		{
 		if (BookInfo.PageIDs.get(CurIdx).PageNo==PageContext.InputPageNo && PageContext.InputPagePos!=0)
 			{
-			final ScrollView PageScrollView2=PageScrollView;
 			PageScrollView.post(new Runnable()
 				{
 				@Override
 				public void run()
 					{
-					PageScrollView2.scrollTo(0,PageContext.InputPagePos);
+					PageScrollView.scrollTo(0,PageContext.InputPagePos);
 					PageContext.InputPagePos=0;
 					}
 				});

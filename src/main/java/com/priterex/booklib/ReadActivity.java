@@ -69,7 +69,6 @@ public class ReadActivity extends MyActivity {
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.list_view_item, R.id.item_title, items) {
 
 			public View getView(int position, View convertView, ViewGroup parent) {
-				Resources Res = getResources();
 				Drawable DR = Res.getDrawable(ResIDs.get(position));
 				// The bounds must be set explicitly, because setCompoundDrawables draws a drawable
 				// only within its set bounds. Here that is a 128 by 128 pixel square.
@@ -93,8 +92,6 @@ public class ReadActivity extends MyActivity {
 		LV.setAdapter(adapter);
 		LV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-
-				Resources Res = getResources();
 
 				// Entries are matched by their displayed text, not by position, because positions
 				// shift with the flags.

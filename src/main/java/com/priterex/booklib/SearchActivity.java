@@ -146,7 +146,6 @@ public class SearchActivity extends MyActivity {
 		getIntent().putExtra(SearchManager.QUERY, Query);
 		ET = (MyEditText) findViewById(R.id.SearchEditText);
 		ET.setText(Query);
-		MyButton StopBtn = (MyButton) findViewById(R.id.StopBtn);
 		StopBtn.setText(R.string.stop);
 		SearchTask= new SearchClass(this, BookInfoArray, PageNo);
 		SearchTask.execute(Query);

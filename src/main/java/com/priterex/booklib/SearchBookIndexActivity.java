@@ -92,10 +92,9 @@ public class SearchBookIndexActivity extends MyActivity {
 				View v = super.getView(position, view, viewGroup);
 
         		MyCheckedTextView Title = (MyCheckedTextView)v.findViewById(R.id.book_list_title);	        		
-        		// The list is never filtered, so the row's position is its index in IndexList.
-        		int RealPos = position;
+        		// The list is never filtered, so the row's position is its index in ImageList.
         		// The cover goes in the right-hand compound drawable slot.
-        		Title.setCompoundDrawables(null, null, ImageList.get(RealPos), null);
+        		Title.setCompoundDrawables(null, null, ImageList.get(position), null);
         		
 			    return v;
             }

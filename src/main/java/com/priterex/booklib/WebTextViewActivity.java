@@ -24,9 +24,8 @@ public class WebTextViewActivity extends MyActivity {
 	        byte[] buffer = new byte[size];
 	        input.read(buffer);
 	        input.close();	        
-	        String PageHtml="";
 	        // Decoded as windows-1256, like the pages read elsewhere.
-	        PageHtml += new String(buffer, "windows-1256");	       
+	        String PageHtml = new String(buffer, "windows-1256");	       
 	        TextView tv = (TextView) findViewById(R.id.MyTextView1);
 	        tv.setText(Html.fromHtml(PageHtml, new Html.ImageGetter() {	        	
 	        	@Override
