@@ -83,9 +83,9 @@ protected void onCreate(Bundle savedInstanceState) {
 
 		Drawable DR;
 		try {
-			final InputStream IS2 = getAssets().open("All/img/" + BookInfo.BookID + ".jpg");
-			DR = Drawable.createFromStream(IS2, null);
-			IS2.close();
+			final InputStream IS = getAssets().open("All/img/" + BookInfo.BookID + ".jpg");
+			DR = Drawable.createFromStream(IS, null);
+			IS.close();
 
 			DR.setBounds(0, 0, //
 					Integer.parseInt(Res.getString(R.string.BookImageWidth)), //

@@ -68,10 +68,10 @@ public class SearchBookIndexActivity extends MyActivity {
 			Drawable DR;
 			try {
 			    // get input stream
-			    InputStream IS2 = getAssets().open("All/img/" + BookInfo.BookID + ".jpg");
+			    InputStream IS = getAssets().open("All/img/" + BookInfo.BookID + ".jpg");
 			    // load image as Drawable
-			    DR = Drawable.createFromStream(IS2, null);
-			    IS2.close();
+			    DR = Drawable.createFromStream(IS, null);
+			    IS.close();
 			    // Width and height come from string resources and must hold integer text.
 			    // setCompoundDrawables draws nothing for a drawable without bounds.
 			    DR.setBounds( 0, 0, Integer.parseInt(Res.getString(R.string.BookImageWidth)), Integer.parseInt(Res.getString(R.string.BookImageHeight)) );

@@ -195,11 +195,11 @@ public class SearchClass extends AsyncTask<String, Integer, Long> {
 		});
 	}
 
-	void SetLabel(final String com){
+	void SetLabel(final String Label){
 		context.runOnUiThread(new Runnable() {
 	        @Override
 	        public void run() {
-				MessLabel.setText(com);
+				MessLabel.setText(Label);
 	        }
 		});
 	}
